@@ -1,0 +1,17 @@
+package com.sysatia.dpstatus.utils;
+
+import android.content.res.Resources;
+import android.util.TypedValue;
+
+public class Util {
+	/**
+	 * Converts dp to pixels for the display density, truncating toward zero. For example, 10 dp at
+	 * density 1.5 gives 15 px.
+	 */
+	public static int dpToPx(Resources res, int dp) {
+		Resources r = res;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dp, r.getDisplayMetrics());
+		return px;
+	}
+}
