@@ -140,7 +140,7 @@ public class CategoryImagesActivity extends AppCompatActivity {
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setUseCaches(false);
                 urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(false);
+                urlConnection.setDoOutput(true);
                 List<NameValuePair> nameValuePairs = new ArrayList();
 
                 nameValuePairs.add(new BasicNameValuePair("category_id", params[0]));

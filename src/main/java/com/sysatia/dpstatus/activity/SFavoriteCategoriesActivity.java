@@ -18,6 +18,7 @@ import com.sysatia.dpstatus.utils.MarginDecoration;
 import com.sysatia.dpstatus.utils.RecyclerItemClickListener;
 import com.sysatia.dpstatus.utils.StatusDatabaseHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -46,6 +47,13 @@ public class SFavoriteCategoriesActivity extends AppCompatActivity {
             strStatusTableName = iGet.getStringExtra("statusTableName");
         }
         statusDatabaseHelper = new StatusDatabaseHelper(this);
+        try {
+            // The favourites path can be the first to open the database, so it is prepared here
+            // as the language tap prepares it.
+            statusDatabaseHelper.createDatabase();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Missing "tableName" or "statusTableName" extras are passed on as null. The list is
         // loaded only here, so it is not refreshed when returning to this screen.
         statusCategoryList = statusDatabaseHelper.getAllFavoriteCategory(strTableName, strStatusTableName);

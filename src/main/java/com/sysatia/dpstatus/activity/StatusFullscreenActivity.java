@@ -247,9 +247,9 @@ public class StatusFullscreenActivity extends AppCompatActivity {
                             // NumberFormatException, which is caught below. TYPE_CLASS_NUMBER
                             // without the signed flag keeps a minus sign out of the field.
                             int intNumber = Integer.valueOf(editText.getText().toString());
-                            // 0 passes this check and becomes setCurrentItem(-1), which ViewPager
-                            // clamps to the first page. For example, 5 opens page index 4.
-                            if (intNumber < 0 || intNumber > statusContentList.size()) {
+                            // Numbers outside 1 to N give the range message. For example, 5 opens
+                            // page index 4.
+                            if (intNumber < 1 || intNumber > statusContentList.size()) {
                                 Toast.makeText(StatusFullscreenActivity.this, "Enter Status Number 1 to " + statusContentList.size(), Toast.LENGTH_SHORT).show();
                             } else {
                                 viewPagerStatus.setCurrentItem(intNumber - 1);

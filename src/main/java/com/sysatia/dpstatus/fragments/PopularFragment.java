@@ -185,7 +185,7 @@ public class PopularFragment extends Fragment {
                 httpUrlConnection.setRequestMethod("POST");
                 httpUrlConnection.setUseCaches(false);
                 httpUrlConnection.setDoInput(true);
-                httpUrlConnection.setDoOutput(false);
+                httpUrlConnection.setDoOutput(true);
 
                 //Setting the parameters to post request
                 nameValuePairs.add(new BasicNameValuePair("category_id", params[0]));

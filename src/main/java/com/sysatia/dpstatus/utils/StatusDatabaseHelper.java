@@ -55,7 +55,7 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
         this.myContext = context;
         // checkDataBase and copyDataBase build the file path from this. It has to be the directory
         // SQLiteOpenHelper opens DB_NAME from, or the copied file is never the one queried.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
     
     
@@ -131,12 +131,12 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
     }
     
     /**
-     * Returns false only when insert yields row id 0.
+     * Returns false when insert fails, which it reports as row id -1.
      */
     public boolean insertIntoTable(String tableName, ContentValues values){
     	SQLiteDatabase db = this.getWritableDatabase();
     	long taskSuccessful = db.insert(tableName, null, values);
-    	if(taskSuccessful != 0)
+    	if(taskSuccessful != -1)
     		return true;
     	return false;
     }
