@@ -66,6 +66,19 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The adapter position of the row whose TextView with this id ends with the text. */
+    public static int positionOf(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layout((Activity) list.getContext());
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if (((TextView) row.findViewById(textId)).getText().toString().endsWith(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** The text of each TextView with this id, row by row. */
     public static List<String> rowTexts(RecyclerView list, int textId) {
         layout((Activity) list.getContext());
