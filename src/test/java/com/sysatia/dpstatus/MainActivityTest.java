@@ -1,7 +1,7 @@
 package com.sysatia.dpstatus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +68,7 @@ public class MainActivityTest {
         assertEquals(12, dialog.getListView().getCount());
         dialog.getListView().performItemClick(null, 3, 3);
         assertEquals("3", AppPreferences.getPreference(AppPreferences.ANIMATION_KEY, "", main));
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
 
         // CubeOut turns the incoming page about its left edge
         View incoming = dragToNextPage(openImages());
@@ -94,7 +94,6 @@ public class MainActivityTest {
             }
             assertTrue("effect " + i + " looks like another: " + look, seen.add(look));
         }
-        assertNotEquals(0, seen.size());
     }
 
     static JazzyViewPager openImages() {

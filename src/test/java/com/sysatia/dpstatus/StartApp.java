@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -58,9 +59,8 @@ public class StartApp {
         AppDriver.waitFor(() -> {
             AppDriver.layout(activity);
             return categories.getChildCount() > 0
-                    && ((ImageView) categories.getChildAt(0).findViewById(R.id.imageCategories)).getDrawable() != null
-                    && !(((ImageView) categories.getChildAt(0).findViewById(R.id.imageCategories)).getDrawable()
-                    instanceof android.graphics.drawable.ColorDrawable);
+                    && ((ImageView) categories.getChildAt(0).findViewById(R.id.imageCategories)).getDrawable()
+                    instanceof BitmapDrawable;
         });
         for (String row : AppDriver.rowTexts(categories, R.id.textName)) {
             System.out.println("Category: " + row);
