@@ -120,6 +120,17 @@ public class ImagesTest {
     }
 
     @Test
+    public void unreachableServerLeavesNoProgressDialogShowing() throws Exception {
+        server.stop(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        // one dialog for the Categories tab, one for the Popular tab
+        AppDriver.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2
+                && !ShadowDialog.getShownDialogs().get(0).isShowing()
+                && !ShadowDialog.getShownDialogs().get(1).isShowing());
+    }
+
+    @Test
     public void popularTabShowsPopularPicturesAndTapOpensFullscreenWithoutAnAd() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);

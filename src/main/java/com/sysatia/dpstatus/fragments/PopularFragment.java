@@ -264,6 +264,12 @@ public class PopularFragment extends Fragment {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // the dialog is not cancelable, so it must also close when the request or the
+                // parsing fails
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
     }
