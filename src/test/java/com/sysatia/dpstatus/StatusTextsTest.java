@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -309,6 +312,30 @@ public class StatusTextsTest {
         assertEquals("first", favourites.get(0).getStatus());
         assertEquals("changed", favourites.get(1).getStatus());
         assertEquals(7, favourites.get(1).getStatusId());
+    }
+
+    @Test
+    public void categoryCountsCloseTheirCursors() throws Exception {
+        new StatusDatabaseHelper(context).createDatabase();
+        final List<Cursor> cursors = new ArrayList<>();
+        final SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("dpstatus.db").getPath(),
+                (database, driver, editTable, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, editTable, query);
+                    cursors.add(cursor);
+                    return cursor;
+                }, SQLiteDatabase.OPEN_READWRITE);
+        StatusDatabaseHelper helper = new StatusDatabaseHelper(context) {
+            @Override
+            public SQLiteDatabase getWritableDatabase() {
+                return db;
+            }
+        };
+        assertEquals(3, helper.getTotalMessageByCatId("english_status", 1));
+        assertEquals(0, helper.getTotalFavoriteByCatId("english_status", 1));
+        assertEquals(2, cursors.size());
+        assertTrue(cursors.get(0).isClosed());
+        assertTrue(cursors.get(1).isClosed());
+        db.close();
     }
 
     static ContentValues row(int catId, int statusId, String status) {

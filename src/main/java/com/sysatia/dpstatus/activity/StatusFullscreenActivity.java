@@ -313,6 +313,16 @@ public class StatusFullscreenActivity extends AppCompatActivity {
         public StatusMainAdapter(){
             fontSize = sharedPreferences.getInt("fontsize",20);
         }
+        /**
+         * The size is shared, so every page the pager has already built takes it, not only the
+         * page whose button was pressed.
+         */
+        private void setTextSizeOfBuiltPages() {
+            for (int i = 0; i < viewPagerStatus.getChildCount(); i++) {
+                ((TextView) viewPagerStatus.getChildAt(i).findViewById(R.id.textStatus)).setTextSize(fontSize);
+            }
+        }
+
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
             View view = LayoutInflater.from(StatusFullscreenActivity.this).inflate(
@@ -337,7 +347,7 @@ public class StatusFullscreenActivity extends AppCompatActivity {
 
                     if(fontSize<26){
                         fontSize = fontSize + 2;
-                        textStatus.setTextSize(fontSize);
+                        setTextSizeOfBuiltPages();
                     }
                 }
             });
@@ -348,7 +358,7 @@ public class StatusFullscreenActivity extends AppCompatActivity {
 
                     if(fontSize>18){
                         fontSize = fontSize - 2;
-                        textStatus.setTextSize(fontSize);
+                        setTextSizeOfBuiltPages();
                     }
                 }
             });

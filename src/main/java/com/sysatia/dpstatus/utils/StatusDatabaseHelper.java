@@ -160,6 +160,7 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
 				catList.add(statusCat);
         	} while (cursor.moveToNext());
     	}
+    	cursor.close();
     	return catList;
     }
 
@@ -184,6 +185,7 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return catList;
 	}
 
@@ -195,7 +197,9 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
 		String selectQuery = "SELECT  * FROM " + tableName + " WHERE " + CATEGORY_ID + " = " + catId + " AND " + COLUMN_FAVOURITE + " = " + 1;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
     
     /**
@@ -216,6 +220,7 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
             	messageList.add(statusMess);
             } while (cursor.moveToNext());
     	}
+    	cursor.close();
     	return messageList;
     }
     
@@ -250,6 +255,7 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
             	messageList.add(statusMess);
             } while (cursor.moveToNext());
     	}
+    	cursor.close();
     	return messageList;
     }
 
@@ -271,6 +277,7 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
 				messageList.add(statusMess);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return messageList;
 	}
     
@@ -278,7 +285,9 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
     	String selectQuery = "SELECT  * FROM " + tableName + " WHERE " + CATEGORY_ID + " = " + catId;
     	SQLiteDatabase db = this.getWritableDatabase(); 
     	Cursor cursor = db.rawQuery(selectQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
     
     /**
