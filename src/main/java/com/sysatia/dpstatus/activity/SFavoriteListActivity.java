@@ -89,13 +89,13 @@ public class SFavoriteListActivity extends AppCompatActivity {
         // The listener must be attached again because the adapter is new on each resume.
         statusListAdapter.setOnClickListenerItem(new StatusListAdapter.OnClickListenerItem() {
             @Override
-            public void onClickedItem(int paramInt) {
+            public void onClickedItem(int position) {
                 Intent in = new Intent(SFavoriteListActivity.this, StatusFullscreenActivity.class);
                 // The whole list and the tapped position go to the fullscreen screen, which
                 // indexes into it. The table names go along so it works on the same language's
                 // tables.
                 in.putExtra("statusList", statusContentList);
-                in.putExtra("position", paramInt);
+                in.putExtra("position", position);
                 in.putExtra("catName", strcatName);
                 in.putExtra("tableName", strTableName);
                 in.putExtra("statusTableName", strStatusTableName);

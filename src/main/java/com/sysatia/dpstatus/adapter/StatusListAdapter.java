@@ -35,8 +35,8 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.Re
         void onClickedItem(int pos);
     }
 
-    public void setOnClickListenerItem(OnClickListenerItem paramOnClickListenerItem) {
-        this.onClickListenerItem = paramOnClickListenerItem;
+    public void setOnClickListenerItem(OnClickListenerItem onClickListenerItem) {
+        this.onClickListenerItem = onClickListenerItem;
     }
 
     public StatusListAdapter(FragmentActivity activity, ArrayList<StatusContentItem> statusContentList, String strStatusTableName) {
@@ -106,7 +106,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.Re
             textStatus = (TextView) view.findViewById(R.id.textStatus);
             imageFavorite = (ImageView) view.findViewById(R.id.imageFavorite);
             view.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     // The current adapter position is passed rather than the bound one. It can be
                     // RecyclerView.NO_POSITION (-1) while an update is pending, and the listener
                     // gets that value unchanged.

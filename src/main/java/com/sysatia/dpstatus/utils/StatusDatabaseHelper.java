@@ -229,11 +229,11 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
      * category.
      */
     public void removefromFavourite(String tableName,int messageId, int val){
-    	SQLiteDatabase localSQLiteDatabase = this.getWritableDatabase();
+    	SQLiteDatabase db = this.getWritableDatabase();
     	ContentValues values = new ContentValues();
     	values.put(COLUMN_FAVOURITE, String.valueOf(val));
     	
-    	localSQLiteDatabase.update(tableName, values, MESSAGE_ID + "=?",
+    	db.update(tableName, values, MESSAGE_ID + "=?",
     	        new String[] { String.valueOf(messageId)});
     }
     
@@ -291,14 +291,14 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
     }
     
     /**
-     * localContentValues must hold cat_id and status_id. They select the row to update and are
+     * values must hold cat_id and status_id. They select the row to update and are
      * written back unchanged. If either key is missing, get returns null and toString throws.
      */
-    public void updateTable(String tableName,ContentValues localContentValues ){
-    	SQLiteDatabase localSQLiteDatabase = this.getWritableDatabase();
-    	localSQLiteDatabase.update(tableName, localContentValues, "cat_id=? and status_id=?",
-                new String[] {localContentValues.get("cat_id").toString(),
-                        localContentValues.get("status_id").toString()});
+    public void updateTable(String tableName,ContentValues values ){
+    	SQLiteDatabase db = this.getWritableDatabase();
+    	db.update(tableName, values, "cat_id=? and status_id=?",
+                new String[] {values.get("cat_id").toString(),
+                        values.get("status_id").toString()});
     	 
     }
 
