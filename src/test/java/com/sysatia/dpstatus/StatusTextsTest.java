@@ -274,7 +274,7 @@ public class StatusTextsTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.textNotFound).getVisibility());
 
         // the database was prepared, so a status starred now shows on the same path
-        new StatusDatabaseHelper(context).removefromFavourite("english_status", 5, 1);
+        new StatusDatabaseHelper(context).updateFavourite("english_status", 5, 1);
         SFavoriteCategoriesActivity categories = Robolectric.buildActivity(SFavoriteCategoriesActivity.class, english).setup().get();
         assertEquals(View.GONE, categories.findViewById(R.id.textNotFound).getVisibility());
         RecyclerView categoryList = (RecyclerView) categories.findViewById(R.id.recyclerStatusCategory);

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 public class SFavoriteListActivity extends AppCompatActivity {
     Toolbar toolbar;
     RecyclerView recyclerStatusList;
-    int strCatId;
-    String strcatName, strTableName, strStatusTableName;
+    int intCatId;
+    String strCatName, strTableName, strStatusTableName;
     ArrayList<StatusContentItem> statusContentList;
     StatusListAdapter statusListAdapter;
     StatusDatabaseHelper statusDatabaseHelper;
@@ -42,8 +42,8 @@ public class SFavoriteListActivity extends AppCompatActivity {
         Intent iGet = getIntent();
         if (iGet != null) {
             // A missing "catId" becomes 0, which is then used as the category id in the query.
-            strCatId = iGet.getIntExtra("catId", 0);
-            strcatName = iGet.getStringExtra("catName");
+            intCatId = iGet.getIntExtra("catId", 0);
+            strCatName = iGet.getStringExtra("catName");
             strTableName = iGet.getStringExtra("tableName");
             strStatusTableName = iGet.getStringExtra("statusTableName");
         }
@@ -63,7 +63,7 @@ public class SFavoriteListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setTitle(strcatName);
+        getSupportActionBar().setTitle(strCatName);
         textNotFound = (TextView) findViewById(R.id.textNotFound);
         recyclerStatusList = (RecyclerView) findViewById(R.id.recyclerStatusList);
         recyclerStatusList.addItemDecoration(new MarginDecoration(this));
@@ -78,7 +78,7 @@ public class SFavoriteListActivity extends AppCompatActivity {
         super.onResume();
         // This runs on every resume, not just the first, so each time a fresh list, adapter and
         // click listener replace the previous ones.
-        statusContentList = statusDatabaseHelper.getAllFavoriteByCategoryId(Integer.valueOf(strCatId), strStatusTableName);
+        statusContentList = statusDatabaseHelper.getAllFavoriteByCategoryId(Integer.valueOf(intCatId), strStatusTableName);
         if (statusContentList != null && statusContentList.size() > 0) {
             textNotFound.setVisibility(View.GONE);
         } else {
@@ -96,7 +96,7 @@ public class SFavoriteListActivity extends AppCompatActivity {
                 // tables.
                 in.putExtra("statusList", statusContentList);
                 in.putExtra("position", position);
-                in.putExtra("catName", strcatName);
+                in.putExtra("catName", strCatName);
                 in.putExtra("tableName", strTableName);
                 in.putExtra("statusTableName", strStatusTableName);
                 startActivity(in);

@@ -374,12 +374,12 @@ public class StatusFullscreenActivity extends AppCompatActivity {
                     if (statusContentList.get(position).getFavourite() == 0) {
                         imageFavorite.setImageResource(R.drawable.ic_fav_select);
                         statusContentList.get(position).setFavourite(1);
-                        statusDatabaseHelper.removefromFavourite(strStatusTableName, statusContentList.get(position).getStatusId(), 1);
+                        statusDatabaseHelper.updateFavourite(strStatusTableName, statusContentList.get(position).getStatusId(), 1);
                         Toast.makeText(StatusFullscreenActivity.this, "Added to Favorite", Toast.LENGTH_SHORT).show();
                     } else {
                         imageFavorite.setImageResource(R.drawable.ic_fav);
                         statusContentList.get(position).setFavourite(0);
-                        statusDatabaseHelper.removefromFavourite(strStatusTableName, statusContentList.get(position).getStatusId(), 0);
+                        statusDatabaseHelper.updateFavourite(strStatusTableName, statusContentList.get(position).getStatusId(), 0);
                         Toast.makeText(StatusFullscreenActivity.this, "Remove from Favorite", Toast.LENGTH_SHORT).show();
                     }
                 }

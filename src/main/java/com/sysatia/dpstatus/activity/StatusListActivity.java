@@ -27,8 +27,8 @@ import java.util.ArrayList;
 public class StatusListActivity extends AppCompatActivity {
 
     Toolbar toolbar;
-    int strCatId;
-    String strcatName, strTableName, strStatusTableName;
+    int intCatId;
+    String strCatName, strTableName, strStatusTableName;
 
     RecyclerView recyclerStatusList;
     StatusListAdapter statusListAdapter;
@@ -46,8 +46,8 @@ public class StatusListActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // With no extra the category id is 0.
-            strCatId = intent.getIntExtra("catId", 0);
-            strcatName = intent.getStringExtra("catName");
+            intCatId = intent.getIntExtra("catId", 0);
+            strCatName = intent.getStringExtra("catName");
             strTableName = intent.getStringExtra("tableName");
             strStatusTableName = intent.getStringExtra("statusTableName");
         }
@@ -92,7 +92,7 @@ public class StatusListActivity extends AppCompatActivity {
 
         // The list is reloaded on every resume, so favourites toggled in the full-screen view show
         // here on return.
-        statusContentList = statusDatabaseHelper.getAllMessageByCategoryId(strCatId, strStatusTableName);
+        statusContentList = statusDatabaseHelper.getAllMessageByCategoryId(intCatId, strStatusTableName);
         statusListAdapter = new StatusListAdapter(this, statusContentList, strStatusTableName);
         recyclerStatusList.setAdapter(statusListAdapter);
         statusListAdapter.setOnClickListenerItem(new StatusListAdapter.OnClickListenerItem() {
@@ -105,7 +105,7 @@ public class StatusListActivity extends AppCompatActivity {
                 // The adapter position doubles as the page index, so the list order here must
                 // match the order passed in the extra.
                 intent.putExtra("position", position);
-                intent.putExtra("catName", strcatName);
+                intent.putExtra("catName", strCatName);
                 intent.putExtra("tableName", strTableName);
                 intent.putExtra("statusTableName", strStatusTableName);
                 startActivity(intent);

@@ -27,11 +27,11 @@ import java.util.ArrayList;
 public class CategoriesImageAdapter extends RecyclerView.Adapter<CategoriesImageAdapter.RecommendHolder> {
 
     FragmentActivity activity;
-    ArrayList<ImageItem> latestImageList;
+    ArrayList<ImageItem> categoryImageList;
 
-    public CategoriesImageAdapter(FragmentActivity activity, ArrayList<ImageItem> latestImageList) {
+    public CategoriesImageAdapter(FragmentActivity activity, ArrayList<ImageItem> categoryImageList) {
         this.activity = activity;
-        this.latestImageList = latestImageList;
+        this.categoryImageList = categoryImageList;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CategoriesImageAdapter extends RecyclerView.Adapter<CategoriesImage
 
         // The black placeholder and error colours stop a reused row from showing the previous
         // image while loading or after a failure.
-        Glide.with(activity).load(latestImageList.get(position).getImage())
+        Glide.with(activity).load(categoryImageList.get(position).getImage())
                 .apply(new RequestOptions().placeholder(R.color.black).error(R.color.black))
                 .listener(new RequestListener<Drawable>() {
             @Override
@@ -71,7 +71,7 @@ public class CategoriesImageAdapter extends RecyclerView.Adapter<CategoriesImage
 
     @Override
     public int getItemCount() {
-        return latestImageList.size();
+        return categoryImageList.size();
     }
 
     public class RecommendHolder extends RecyclerView.ViewHolder {

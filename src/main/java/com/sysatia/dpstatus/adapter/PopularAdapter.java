@@ -27,11 +27,11 @@ import java.util.ArrayList;
 public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.RecommendHolder> {
 
     FragmentActivity activity;
-    ArrayList<ImageItem> recommendItemsList;
+    ArrayList<ImageItem> popularImageList;
 
-    public PopularAdapter(FragmentActivity activity, ArrayList<ImageItem> recommendItemsList) {
+    public PopularAdapter(FragmentActivity activity, ArrayList<ImageItem> popularImageList) {
         this.activity = activity;
-        this.recommendItemsList = recommendItemsList;
+        this.popularImageList = popularImageList;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.Recommen
 
         // centerCrop scales the image to fill the view and trims the overflow. Black placeholder
         // and error colours hide the reused row's old image.
-        Glide.with(activity).load(recommendItemsList.get(position).getImage())
+        Glide.with(activity).load(popularImageList.get(position).getImage())
                 .apply(new RequestOptions().placeholder(R.color.black).error(R.color.black).centerCrop())
                 .listener(new RequestListener<Drawable>() {
             @Override
@@ -71,7 +71,7 @@ public class PopularAdapter extends RecyclerView.Adapter<PopularAdapter.Recommen
 
     @Override
     public int getItemCount() {
-        return recommendItemsList.size();
+        return popularImageList.size();
     }
 
     public class RecommendHolder extends RecyclerView.ViewHolder {

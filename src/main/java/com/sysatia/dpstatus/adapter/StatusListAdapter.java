@@ -76,7 +76,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.Re
                     statusContentList.get(position).setFavourite(1);
                     // The same helper call handles both directions, and the last argument is the
                     // flag value to store (1 here).
-                    statusDatabaseHelper.removefromFavourite(strStatusTableName, statusContentList.get(position).getStatusId(), 1);
+                    statusDatabaseHelper.updateFavourite(strStatusTableName, statusContentList.get(position).getStatusId(), 1);
                     notifyItemChanged(position);
                     Toast.makeText(activity, "Added to Favorite", Toast.LENGTH_SHORT).show();
                 } else {
@@ -84,7 +84,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.Re
                     statusContentList.get(position).setFavourite(0);
                     // The flag is stored back as 0, the value that binding treats as not a
                     // favourite.
-                    statusDatabaseHelper.removefromFavourite(strStatusTableName, statusContentList.get(position).getStatusId(), 0);
+                    statusDatabaseHelper.updateFavourite(strStatusTableName, statusContentList.get(position).getStatusId(), 0);
                     notifyItemChanged(position);
                     Toast.makeText(activity, "Removed from Favorite", Toast.LENGTH_SHORT).show();
                 }

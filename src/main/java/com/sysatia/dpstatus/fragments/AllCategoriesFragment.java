@@ -116,8 +116,8 @@ public class AllCategoriesFragment extends Fragment{
                 BufferedInputStream inputStream = null;
                 // For status 400 and up, getInputStream would throw, so the error stream is read
                 // instead and the error body still reaches the parser.
-                int responCodecategory = httpUrlConnection.getResponseCode();
-                if (responCodecategory >= 400) {
+                int responseCode = httpUrlConnection.getResponseCode();
+                if (responseCode >= 400) {
                     inputStream = new BufferedInputStream(httpUrlConnection.getErrorStream());
                 } else {
                     inputStream = new BufferedInputStream(httpUrlConnection.getInputStream());
@@ -147,8 +147,8 @@ public class AllCategoriesFragment extends Fragment{
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
                 try {
                     JSONObject jObj = new JSONObject(responseStr);
 

@@ -198,10 +198,10 @@ public class PopularFragment extends Fragment {
                 os.close();
 
                 BufferedInputStream inputStream = null;
-                int responCodecategory = httpUrlConnection.getResponseCode();
+                int responseCode = httpUrlConnection.getResponseCode();
                 // For status 400 and up, getInputStream would throw, so the error body is read
                 // from the error stream instead.
-                if (responCodecategory >= 400) {
+                if (responseCode >= 400) {
                     inputStream = new BufferedInputStream(httpUrlConnection.getErrorStream());
                 } else {
                     inputStream = new BufferedInputStream(httpUrlConnection.getInputStream());
@@ -230,8 +230,8 @@ public class PopularFragment extends Fragment {
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 JSONObject jObj = new JSONObject(responseStr);
 

@@ -74,7 +74,7 @@ public class DatabaseHelper {
 	 * empty list when the table is empty or no database was opened.
 	 */
 	public ArrayList<ImageItem> getRecentList(boolean islimit) {
-		ArrayList<ImageItem> favoriteList = new ArrayList<ImageItem>();
+		ArrayList<ImageItem> recentList = new ArrayList<ImageItem>();
 		SQLiteDatabase db = _openHelper.getReadableDatabase();
 
 		if (db != null) {
@@ -93,7 +93,7 @@ public class DatabaseHelper {
 					ImageItem model = new ImageItem();
 					model.setId(_id);
 					model.setImage(image);
-					favoriteList.add(model);
+					recentList.add(model);
 					cur.moveToNext();
 				}
 			}
@@ -102,7 +102,7 @@ public class DatabaseHelper {
 
 		}
 
-		return favoriteList;
+		return recentList;
 	}
 
 

@@ -135,8 +135,8 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean insertIntoTable(String tableName, ContentValues values){
     	SQLiteDatabase db = this.getWritableDatabase();
-    	long taskSuccessful = db.insert(tableName, null, values);
-    	if(taskSuccessful != -1)
+    	long rowId = db.insert(tableName, null, values);
+    	if(rowId != -1)
     		return true;
     	return false;
     }
@@ -228,7 +228,7 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
      * Sets the favourite column to val on every row of tableName with this status_id, in any
      * category.
      */
-    public void removefromFavourite(String tableName,int messageId, int val){
+    public void updateFavourite(String tableName,int messageId, int val){
     	SQLiteDatabase db = this.getWritableDatabase();
     	ContentValues values = new ContentValues();
     	values.put(COLUMN_FAVOURITE, String.valueOf(val));
