@@ -78,7 +78,7 @@ public class SFavoriteListActivity extends AppCompatActivity {
         super.onResume();
         // This runs on every resume, not just the first, so each time a fresh list, adapter and
         // click listener replace the previous ones.
-        statusContentList = statusDatabaseHelper.getAllFavoriteByCategoryId(Integer.valueOf(intCatId), strStatusTableName);
+        statusContentList = statusDatabaseHelper.getAllFavoriteByCategoryId(intCatId, strStatusTableName);
         if (statusContentList != null && statusContentList.size() > 0) {
             textNotFound.setVisibility(View.GONE);
         } else {

@@ -21,8 +21,7 @@ public class AppPreferences {
                                        Activity act) {
         sh_Pref = act.getSharedPreferences(Preference_Name,
                 Context.MODE_PRIVATE);
-        String res = sh_Pref.getString(checkKey, defKey);
-        return res;
+        return sh_Pref.getString(checkKey, defKey);
     }
 
     /**

@@ -54,8 +54,7 @@ public class DatabaseHelper {
 		Cursor cur;
 		if (db != null) {
 			cur = db.rawQuery("select * from favorite where _id = ?",new String[] {String.valueOf(imageId)});
-			int count = cur.getCount();
-			if (count > 0) {
+			if (cur.getCount() > 0) {
 				cur.close();
 				db.close();
 				isIn = true;
@@ -186,9 +185,6 @@ public class DatabaseHelper {
 		SQLiteDatabase db = _openHelper.getWritableDatabase();
 
 		if (db != null) {
-			ContentValues cv = new ContentValues();
-			cv.put("_id", _id);
-
 			i = db.delete("recentview","_id = ?", new String[] { _id });
 
 			db.close();

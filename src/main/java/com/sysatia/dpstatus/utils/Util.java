@@ -9,9 +9,7 @@ public class Util {
 	 * density 1.5 gives 15 px.
 	 */
 	public static int dpToPx(Resources res, int dp) {
-		Resources r = res;
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				dp, r.getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dp, res.getDisplayMetrics());
 	}
 }
