@@ -174,7 +174,7 @@ public class CategoryImagesActivity extends AppCompatActivity {
                 }
                 rd.close();
                 responseStr = response.toString();
-                Log.d("Login data::::", responseStr);
+                Log.d("Response data", responseStr);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

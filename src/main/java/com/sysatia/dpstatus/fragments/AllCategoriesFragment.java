@@ -134,7 +134,7 @@ public class AllCategoriesFragment extends Fragment{
                 }
                 rd.close();
                 responseStr = result.toString();
-                Log.d("Login data::::", responseStr);
+                Log.d("Response data", responseStr);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -132,7 +132,7 @@ public class PopularFragment extends Fragment {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
-                Log.d("iuji", "adloaded");
+                Log.d("PopularFragment", "adloaded");
             }
             @Override
             public void onAdClicked(Ad ad) {
@@ -217,7 +217,7 @@ public class PopularFragment extends Fragment {
                 }
                 rd.close();
                 responseStr = result.toString();
-                Log.d("Login data::::", responseStr);
+                Log.d("Response data", responseStr);
 
             } catch (Exception e) {
                 e.printStackTrace();
